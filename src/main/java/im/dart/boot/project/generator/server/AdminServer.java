@@ -105,12 +105,12 @@ public class AdminServer {
         String codePath = conf.getCodePath();
 
         ConfigData configData = conf.toConfigData();
-        // These paths come from package names alone, with dots turned into path segments by
-        // FileUtils.path, and are not prefixed with codePath.
-        String controllerPath = FileUtils.path(configData.getBasePkg(), ".");
-        String servicePath = FileUtils.path(configData.getServicePkg(), ".");
-        String daoPath = FileUtils.path(configData.getDaoPkg(), ".");
-        String entityPath = FileUtils.path(configData.getEntityPkg(), ".");
+        // These paths come from package names, with dots turned into path segments by
+        // FileUtils.path, under codePath.
+        String controllerPath = codePath + File.separator + FileUtils.path(configData.getBasePkg(), ".");
+        String servicePath = codePath + File.separator + FileUtils.path(configData.getServicePkg(), ".");
+        String daoPath = codePath + File.separator + FileUtils.path(configData.getDaoPkg(), ".");
+        String entityPath = codePath + File.separator + FileUtils.path(configData.getEntityPkg(), ".");
 
         // 创建文件夹
         FileUtils.createDirectory(controllerPath);

@@ -56,29 +56,29 @@ public class GeneratorServer {
         Print.log("\n\n==== 项目生成结束 ==============================================\n\n");
 
         // Builds usage notes plus SQL to register menus, APIs and role links for the generated
-        // modules. Most appends add no newline, so these parts run together on one line.
+        // modules. Each note ends its own line; the SQL statements run together after them.
         StringBuilder log = new StringBuilder();
 
         log.append("\n\n==使用说明:=================================================================\n\n");
         log
                 .append(sysConfig.getProSavePath() + " 下有两个目录: ")
-                .append(sysConfig.getProName() + "Web 为前端项目文件夹  <=> ").append(sysConfig.getProName() + " 为后端项目文件夹");
+                .append(sysConfig.getProName() + "Web 为前端项目文件夹  <=> ").append(sysConfig.getProName() + " 为后端项目文件夹\n");
         log
-                .append("后端项目使用的是Java+Maven,因此需要使用 mvn clean package 进行项目打包,或者直接在IDEA中打开运行");
+                .append("后端项目使用的是Java+Maven,因此需要使用 mvn clean package 进行项目打包,或者直接在IDEA中打开运行\n");
         log
-                .append("前端项目使用的是Vue3 + EleUI-Plus,推荐使用yarn进行依赖安装和运行");
+                .append("前端项目使用的是Vue3 + EleUI-Plus,推荐使用yarn进行依赖安装和运行\n");
         log
-                .append("由于生成的后端项目会进行权限认证,因此需要使用admin/admin进入系统,并且需要在数据库中执行以下sql进行权限添加");
+                .append("由于生成的后端项目会进行权限认证,因此需要使用admin/admin进入系统,并且需要在数据库中执行以下sql进行权限添加\n");
 
         log.append("\n\n==== React+Antd前端,需要进行的操作 ===================================\n\n");
         log
-                .append("安装Yarn工具:  npm install -g yarn");
+                .append("安装Yarn工具:  npm install -g yarn\n");
         log
-                .append("在前端文件夹根目录安装项目依赖:  yarn install");
+                .append("在前端文件夹根目录安装项目依赖:  yarn install\n");
         log
-                .append("在前端文件夹根目录运行项目:  yarn start");
+                .append("在前端文件夹根目录运行项目:  yarn start\n");
         log
-                .append("在前端文件夹根目录打包项目:  yarn build");
+                .append("在前端文件夹根目录打包项目:  yarn build\n");
         log
                 .append("打包好的项目代码在前端根目录中的 dist 文件夹中");
 
@@ -154,7 +154,7 @@ public class GeneratorServer {
 
         // Grants role 1 every menu it lacks, including older ones. The subquery keeps reruns from
         // adding duplicate role_menu rows.
-        log.append(String.format("insert into tab_system_role_menu(`role_id`,`menu_id`) select 1, id from tab_system_menu where id not in (select menu_id from tab_system_role_menu where role_id = 1)"));
+        log.append(String.format("insert into tab_system_role_menu(`role_id`,`menu_id`) select 1, id from tab_system_menu where id not in (select menu_id from tab_system_role_menu where role_id = 1);"));
 
 
 
