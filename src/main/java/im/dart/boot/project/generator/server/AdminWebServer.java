@@ -22,7 +22,7 @@ public class AdminWebServer {
     private SysConfig conf;
 
     public void generator(Set<TableData> tables) {
-        String webPath = conf.getProSavePath() + File.separator + conf.getProName() + "Web" + File.separator;
+        String webPath = conf.getSavePathWithPro() + "Web" + File.separator;
 
         Map<String, Object> config = Sets.toHashMap("config", conf.toConfigData());
         config.put("tables", tables);
