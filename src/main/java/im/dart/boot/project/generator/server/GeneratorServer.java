@@ -96,6 +96,8 @@ public class GeneratorServer {
         );
 
         for (TableData table : tableSet) {
+            // The files are written; the comment now goes into quoted SQL literals, so its quotes are doubled
+            table.setDesc(table.getDesc().replace("'", "''"));
 
             // Fresh ids come from UUID.uid on every run, so the SQL differs each time. It relies
             // on these ids landing above 9999999 so that the deletes above catch them on the next
