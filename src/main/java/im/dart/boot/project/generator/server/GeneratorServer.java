@@ -42,7 +42,7 @@ public class GeneratorServer {
         // Collected into a Set, so iteration order is not fixed and both the generated SQL order
         // and the per-table file writes can differ between runs.
         Set<TableData> tableSet = tables.stream()
-                .map(tmp -> tmp.toTableData(sysConfig))
+                .map(table -> table.toTableData(sysConfig))
                 .collect(Collectors.toSet());
 
 
