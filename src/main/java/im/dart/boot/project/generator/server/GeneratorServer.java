@@ -156,7 +156,7 @@ public class GeneratorServer {
 
         // Grants role 1 every menu it lacks, including older ones. The subquery keeps reruns from
         // adding duplicate role_menu rows.
-        log.append(String.format("insert into tab_system_role_menu(`role_id`,`menu_id`) select 1, id from tab_system_menu where id not in (select menu_id from tab_system_role_menu where role_id = 1);"));
+        log.append("insert into tab_system_role_menu(`role_id`,`menu_id`) select 1, id from tab_system_menu where id not in (select menu_id from tab_system_role_menu where role_id = 1);");
 
 
 
